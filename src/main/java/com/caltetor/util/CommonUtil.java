@@ -13,6 +13,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -1256,7 +1257,7 @@ public final class CommonUtil {
                     + prand.charAt(sPos * 2)
                     + prand.charAt(sPos * 3)
                     + prand.charAt(sPos * 4)
-                    + prand.charAt(sPos * 5));
+                    + prand.substring(sPos * 5, Math.min(sPos * 5 + 1, prand.length())));
             int incr = (int) Math.ceil(privateKey.length() / 2d);
             int modu = (int) (Math.pow(2, 31) - 1);
 
@@ -1266,8 +1267,8 @@ public final class CommonUtil {
             long salt = Math.round(Math.random() * 1000000000) % 100000000;
             prand += salt;
             while (prand.length() > 10) {
-                prand = (Long.parseLong(prand.substring(0, 10)) +
-                        Long.parseLong(prand.substring(10, prand.length()))) + "";
+                prand = new BigInteger(prand.substring(0, 10))
+                        .add(new BigInteger(prand.substring(10, prand.length()))) + "";
             }
             prand = ((mult * Long.parseLong(prand) + incr) % modu) + "";
             byte[] strBytes = content.getBytes();
@@ -1306,14 +1307,14 @@ public final class CommonUtil {
             }
             int sPos = (int) Math.floor(prand.length() / 5);
             long mult = Long.parseLong(String.valueOf(prand.charAt(sPos)) + prand.charAt(sPos * 2) + prand.charAt(sPos * 3) +
-                    prand.charAt(sPos * 4) + prand.charAt(sPos * 5));
+                    prand.charAt(sPos * 4) + prand.substring(sPos * 5, Math.min(sPos * 5 + 1, prand.length())));
             int incr = (int) Math.round(privateKey.length() / 2d);
             int modu = (int) (Math.pow(2, 31) - 1);
             long salt = Long.parseLong(content.substring(content.length() - 8, content.length()), 16);
             content = content.substring(0, content.length() - 8);
             prand += salt;
             while (prand.length() > 10) {
-                prand = (Long.parseLong(prand.substring(0, 10)) + Long.parseLong(prand.substring(10, prand.length()))) + "";
+                prand = new BigInteger(prand.substring(0, 10)).add(new BigInteger(prand.substring(10, prand.length()))) + "";
             }
             long prandLong = (mult * Long.parseLong(prand) + incr) % modu;
             prand = prandLong + "";
