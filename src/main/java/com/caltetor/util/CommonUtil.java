@@ -11,12 +11,14 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -38,6 +40,7 @@ public final class CommonUtil {
     private static final String ELEMENT_ARRAY_ELEMENT = "array_element";
     private static final String ELEMENT_ARRAY_ELEMENT_TYPE = "element_type";
     private static final String ELEMENT_ARRAY_ELEMENT_CLASS = "element_class";
+    private static final Charset GBK = Charset.forName("GBK");
 
     private CommonUtil() {
     }
@@ -710,7 +713,7 @@ public final class CommonUtil {
             }
         }
 
-        byte[] larrbyte_B = as_String.getBytes();
+        byte[] larrbyte_B = as_String.getBytes(GBK);
         int li_Lenght = ai_Length * 2;
 
         if (larrbyte_B.length <= li_Lenght) {
@@ -738,7 +741,7 @@ public final class CommonUtil {
             }
         }
 
-        return new String(larrbyte_Result) + "...";
+        return new String(larrbyte_Result, GBK) + "...";
     }
 
     public static String getEncodedStringForHTML(String as_String) {
@@ -1018,8 +1021,7 @@ public final class CommonUtil {
             SAXBuilder lsaxbuilder_SAXB = new SAXBuilder();
             lsaxbuilder_SAXB.setFeature("http://xml.org/sax/features/external-general-entities", false);
             lsaxbuilder_SAXB.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            ByteArrayInputStream lbytearris_InputStream = new ByteArrayInputStream(as_XML.getBytes());
-            ldoc_Return = lsaxbuilder_SAXB.build(lbytearris_InputStream);
+            ldoc_Return = lsaxbuilder_SAXB.build(new StringReader(as_XML));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1051,7 +1053,7 @@ public final class CommonUtil {
             lxmlop_Outputter.output(adoc_XML, loutputstream_XML);
 
             if (loutputstream_XML != null) {
-                ls_Return = loutputstream_XML.toString();
+                ls_Return = loutputstream_XML.toString(lxmlop_Outputter.getFormat().getEncoding());
             } else {
                 printMsg("getXMLString(): louputstream_XML is null");
             }

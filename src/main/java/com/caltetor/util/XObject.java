@@ -491,9 +491,7 @@ public abstract class XObject implements com.caltetor.util.XMLizable
 			lsaxbuilder_SAXB.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			lsaxbuilder_SAXB.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			lsaxbuilder_SAXB.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			java.io.ByteArrayInputStream lbytearris_InputStream = new java.io.ByteArrayInputStream(
-					ls_Value.getBytes());
-			ldoc_Record = lsaxbuilder_SAXB.build(lbytearris_InputStream);
+			ldoc_Record = lsaxbuilder_SAXB.build(new java.io.StringReader(ls_Value));
 			Element lelement_Root = ldoc_Record.getRootElement();
 
 			java.util.List llist_Elements = lelement_Root.getChildren();
