@@ -44,14 +44,16 @@ public class Mail
   private String is_Password;
 
   /**
-   * Sends two sample messages, one without and one with SMTP authentication.
+   * Sends two sample messages, one without and one with SMTP authentication, to the host in the
+   * system property mail.smtp.host when it is set.
    */
   public static void main(String[] args)
   {
-    Mail lmail_M = new Mail("receiver@mail.example", "测试Mail.java1", "测试内容...", "sender@mail.example", "203.0.113.10", Mail.COMMON_SMTP_PORT);
+    String ls_MailHost = System.getProperty("mail.smtp.host", "203.0.113.10");
+    Mail lmail_M = new Mail("receiver@mail.example", "测试Mail.java1", "测试内容...", "sender@mail.example", ls_MailHost, Mail.COMMON_SMTP_PORT);
     lmail_M.send();
 
-    lmail_M = new Mail("receiver@mail.example", "测试Mail.java1", "测试内容...", "sender@mail.example", "203.0.113.10", Mail.COMMON_SMTP_PORT);
+    lmail_M = new Mail("receiver@mail.example", "测试Mail.java1", "测试内容...", "sender@mail.example", ls_MailHost, Mail.COMMON_SMTP_PORT);
     lmail_M.setLogin("sender");
     lmail_M.setPassword("<PASSWORD>");
     lmail_M.send();

@@ -40,11 +40,10 @@ public class SysMessage {
 	public static void main(String[] args) {
 		SysMessage lcomm_C = new SysMessage();
 		String ls_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + "<message>" + "<title></title>"
-				+ "<description>abcdef</description>" + "<type>REQUEST</type>" + "<action>SQLQUERY</action>"
-				+ "<item>" + "<name>SQL</name>" + "<value>select * from sfsys_employee where emp_id = 10000002"
-				+ "</value>" + "<data_type>String</data_type>" + "<in_out>IN</in_out>" + "</item>" + "<item>"
-				+ "<name>ai_PageIndex</name>" + "<value>2</value>" + "<data_type>int</data_type>" + "<in_out>IN</in_out>"
-				+ "</item>" + "</message>";
+				+ "<description>abcdef</description>" + "<type>1</type>" + "<action>SQLQUERY</action>"
+				+ "<source_web_app></source_web_app>" + "<item name=\"as_SQL\" data_type=\"String\">"
+				+ "select * from sfsys_employee where emp_id = 10000002" + "</item>"
+				+ "<item name=\"ai_PageIndex\" data_type=\"int\">2</item>" + "</message>";
 
 		lcomm_C.initFromXML(ls_XML);
 

@@ -420,9 +420,16 @@ public class XCalendar
    	{
    		String[] zones = { "Hawaii", "Alaskan", "Pacific", "Mountain", "Central", "Eastern" };
    		
+   		int li_ZoneOffset = getZoneOffset();
+   		
    		// Whole-hour offsets from -10 to -5 map to index 0 to 5, e.g. -8 gives index 2, "Pacific".
-   		// Any other offset falls outside the array.
-   		return zones[10 + getZoneOffset()];//返回此时的时区
+   		// Any other offset is no US zone.
+   		if (li_ZoneOffset < -10 || li_ZoneOffset > -5)
+   		{
+   			return "Unknown to Man";
+   		}
+   		
+   		return zones[10 + li_ZoneOffset];//返回此时的时区
    	}
    	
    	/***********************************************************************
