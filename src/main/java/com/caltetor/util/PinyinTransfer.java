@@ -1,5 +1,7 @@
 package com.caltetor.util;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 /*
@@ -9,6 +11,26 @@ import java.util.Vector;
 public class PinyinTransfer {
     private static PinyinTransfer iptrans_Instance = null;
     private Vector ivector_Pairs = null;
+
+    /**
+     * Reads pinyin.txt beside this class: one line per syllable, the syllable, a space, then the
+     * characters read that way.
+     */
+    private PinyinTransfer() {
+        ivector_Pairs = new Vector();
+        try (BufferedReader lbr_Reader = new BufferedReader(new InputStreamReader(
+                PinyinTransfer.class.getResourceAsStream("pinyin.txt"), "UTF-8"))) {
+            String ls_Line;
+            while ((ls_Line = lbr_Reader.readLine()) != null) {
+                int li_Pos = ls_Line.indexOf(' ');
+                if (li_Pos > 0) {
+                    ivector_Pairs.addElement(new RefPair(ls_Line.substring(0, li_Pos), ls_Line.substring(li_Pos + 1)));
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(getClass().getName() + ".PinyinTransfer(): pinyin.txt not read: " + e.getMessage());
+        }
+    }
 
     public static PinyinTransfer getInstance() {
         if (iptrans_Instance == null) {
