@@ -18,7 +18,7 @@ public class CommonUtilHttpTest {
 	private static HttpServer ihttpserver_Server;
 	private static String is_Base;
 
-	private static void reply(HttpExchange ahttpex_E, byte[] aarrb_Body) throws java.io.IOException {
+	static void reply(HttpExchange ahttpex_E, byte[] aarrb_Body) throws java.io.IOException {
 		ahttpex_E.sendResponseHeaders(200, aarrb_Body.length);
 		OutputStream los_Out = ahttpex_E.getResponseBody();
 		los_Out.write(aarrb_Body);

@@ -3,7 +3,6 @@ package com.caltetor.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -63,13 +62,8 @@ public class PostFormTest {
 	@Test
 	public void postSendsTheParameters() throws Exception {
 		HttpServer lhttpserver_S = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		lhttpserver_S.createContext("/echo", ahttpex_E -> {
-			byte[] larrb_Body = CommonUtil.getInputStreamAsByteArray(ahttpex_E.getRequestBody());
-			ahttpex_E.sendResponseHeaders(200, larrb_Body.length);
-			OutputStream los_Out = ahttpex_E.getResponseBody();
-			los_Out.write(larrb_Body);
-			los_Out.close();
-		});
+		lhttpserver_S.createContext("/echo", ahttpex_E -> CommonUtilHttpTest.reply(ahttpex_E,
+				CommonUtil.getInputStreamAsByteArray(ahttpex_E.getRequestBody())));
 		lhttpserver_S.start();
 		try {
 			PostForm lpf_F = new PostForm();
