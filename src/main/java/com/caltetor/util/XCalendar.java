@@ -369,8 +369,9 @@ public class XCalendar
    		int li_Hour2 = calendar.get(Calendar.HOUR_OF_DAY);
    		int li_Datetime2DayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
    		
-   		// calculate days
-   		int li_Days = getDaysAfter(ad_Date1, ad_Date2);
+   		// calculate calendar days from the start's date to the end's date (0 on the same day)
+   		int li_Days = (int)Math.round(getHoursAfter(parseDate(formatDate(ad_Date1, "yyyy-MM-dd")),
+   				parseDate(formatDate(ad_Date2, "yyyy-MM-dd"))) / 24);
    		
    		// calculate weekend days
    		int li_WeekendDays = li_Days / 7 * 2;
@@ -389,16 +390,12 @@ public class XCalendar
    		// calculate because of the different hours, weekdays can't be accurate and
    		// we need adjust
    		int li_Hours = li_Days * 24 + (li_Hour2 - li_Hour1) - li_WeekendDays * 24;
-   		// Starting on a weekday and ending on a weekend takes off the start hour. Starting on a
-   		// weekend and ending on a weekday adds the end hour.
-   		if ((li_Datetime1DayOfWeek != Calendar.SUNDAY && li_Datetime1DayOfWeek != Calendar.SATURDAY)) {
-   			if ((li_Datetime2DayOfWeek == Calendar.SUNDAY || li_Datetime2DayOfWeek == Calendar.SATURDAY))
-   				li_Hours -= li_Hour1;
-   		}
-   		if ((li_Datetime1DayOfWeek == Calendar.SUNDAY || li_Datetime1DayOfWeek == Calendar.SATURDAY)) {
-   			if ((li_Datetime2DayOfWeek != Calendar.SUNDAY && li_Datetime2DayOfWeek != Calendar.SATURDAY))
-   				li_Hours += li_Hour2;
-   		}
+   		// The walk counts a weekend start day whole, so the start hour is given back; it stops
+   		// before the end day, so a weekend end day takes off the end hour.
+   		if ((li_Datetime1DayOfWeek == Calendar.SUNDAY || li_Datetime1DayOfWeek == Calendar.SATURDAY))
+   			li_Hours += li_Hour1;
+   		if ((li_Datetime2DayOfWeek == Calendar.SUNDAY || li_Datetime2DayOfWeek == Calendar.SATURDAY))
+   			li_Hours -= li_Hour2;
    		return li_Hours;
    	}
    	

@@ -80,6 +80,14 @@ public class XCalendarTest {
 		// Friday 10:00 to Monday 10:00
 		assertEquals(24, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-01 10:00:00"), at("2024-03-04 10:00:00")));
 		assertEquals(20, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-01 14:00:00"), at("2024-03-04 10:00:00")));
+		// spans that are not whole days, and ends on a weekend
+		assertEquals(8, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-04 09:00:00"), at("2024-03-04 17:00:00")));
+		assertEquals(29, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-01 09:00:00"), at("2024-03-04 14:00:00")));
+		assertEquals(15, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-01 09:00:00"), at("2024-03-02 15:00:00")));
+		assertEquals(10, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-02 15:00:00"), at("2024-03-04 10:00:00")));
+		assertEquals(0, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-02 10:00:00"), at("2024-03-03 12:00:00")));
+		assertEquals(23, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-04 10:00:00"), at("2024-03-05 09:00:00")));
+		assertEquals(120, lxcal_C.getHoursAfterWithoutWeekend(at("2024-03-01 09:00:00"), at("2024-03-08 09:00:00")));
 	}
 
 	@Test
