@@ -72,11 +72,12 @@ public class NumberToChinese {
       long ll_Amount = CommonUtil.parseLong(ls_Amount);
       // The sign is taken off here so getInteger sees only digits; 负 is put back after the
       // fraction is joined.
-      boolean lb_Negative = (ll_Amount < 0);//是否为负数
+      boolean lb_Negative = (ad_Amount < 0);//是否为负数
       ll_Amount = Math.abs(ll_Amount);
 
       // 3.格式化为中文字符
-      ls_ChineseCurrency = getInteger(ll_Amount);
+      // getInteger gives an empty string for 0, so a number between -1 and 1 writes 零 itself.
+      ls_ChineseCurrency = (ll_Amount == 0) ? "零" : getInteger(ll_Amount);
       // The fraction is read from the double with its own pattern, not from ls_Amount.
       String ls_DecimalFraction = getDecimalFraction(ad_Amount,ab_Concise);
       if (ls_DecimalFraction.length() > 0) {

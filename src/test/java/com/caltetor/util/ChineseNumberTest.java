@@ -27,5 +27,9 @@ public class ChineseNumberTest {
 		assertEquals("十二点零", NumberToChinese.transfer(12, false));
 		assertEquals("零", NumberToChinese.transfer(0));
 		assertEquals("零点零", NumberToChinese.transfer(0, false));
+		assertEquals("零点五", NumberToChinese.transfer(0.5));
+		assertEquals("零点零五", NumberToChinese.transfer(0.05));
+		assertEquals("负零点五", NumberToChinese.transfer(-0.5));
+		assertEquals("零点伍", NumberToChinese.transferToCapital(0.5));
 	}
 }
