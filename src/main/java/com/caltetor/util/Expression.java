@@ -126,10 +126,10 @@ public class Expression {
         // AND and OR sit below the comparisons, so a = 1 AND b = 2 compares before combining.
         regExprOper(new ExprOperator("AND", "&", 2));
         regExprOper(new ExprOperator("OR", "|", 2));
-        // Addition, subtraction and all comparisons share level 3 and group left to right: a > b +
-        // 1 is evaluated as (a > b) + 1.
-        regExprOper(new ExprOperator("+", "+", 3));
-        regExprOper(new ExprOperator("-", "-", 3));
+        // Addition and subtraction bind tighter than the comparisons: a > b + 1 is evaluated as
+        // a > (b + 1).
+        regExprOper(new ExprOperator("+", "+", 4));
+        regExprOper(new ExprOperator("-", "-", 4));
         regExprOper(new ExprOperator("<>", "^", 3));
         // Inner forms must be single characters. They must differ from each other and from digits,
         // "#", space, parentheses and the brackets, because the refined and postfix strings are
@@ -140,10 +140,10 @@ public class Expression {
         regExprOper(new ExprOperator(">", ">", 3));
         regExprOper(new ExprOperator("=", "=", 3));
         // "*" and "/" bind tighter than "+" and "-": a + b * c becomes a b c * +.
-        regExprOper(new ExprOperator("*", "*", 4));
-        regExprOper(new ExprOperator("/", "/", 4));
+        regExprOper(new ExprOperator("*", "*", 5));
+        regExprOper(new ExprOperator("/", "/", 5));
         // "!" binds tightest and is the only operator that evaluate() applies to a single value.
-        regExprOper(new ExprOperator("!", "!", 5));
+        regExprOper(new ExprOperator("!", "!", 6));
     }
     /**
      * 注册表达式函数，相应的功能类要放在com.supporter.util.exprfunc包内， 并且实现com.supporter.util.exprfunc.ExprFunction接口
@@ -330,6 +330,7 @@ public class Expression {
             return EXPR_ERR_QUOTATION_NOT_IN_PAIR;
         is_Expr = as_Expression;
         ivector_OriginalExpElements.clear();
+        is_ReversedPolishNotation = "";
         refineExpression();
         if (li_Return == 1) {
             convertToReversePolishNotation();
@@ -384,7 +385,7 @@ public class Expression {
         while (is_RefinedExpr.indexOf("\"") >= 0) {
             int li_StartPos = is_RefinedExpr.indexOf("\"");
             int li_EndPos = is_RefinedExpr.indexOf("\"", li_StartPos + 1);
-            if (is_RefinedExpr.substring(li_EndPos - 1, li_EndPos).equals("\\"))
+            while (is_RefinedExpr.substring(li_EndPos - 1, li_EndPos).equals("\\"))
                 li_EndPos = is_RefinedExpr.indexOf("\"", li_EndPos + 1);
             String ls_ElementValue = is_RefinedExpr.substring(li_StartPos,
                     li_EndPos + 1);
@@ -463,12 +464,18 @@ public class Expression {
             StringBuffer lstrbf_Refined = new StringBuffer(is_RefinedExpr + " "); // 在最后放一空格，以完成判断
             String ls_Number = "";
             // Tokens are split on spaces, parentheses and inner operators. "." is not a separator,
-            // so 1.5 stays one token. "-" is a separator, so -5 yields the binary "-" followed by
-            // the number 5.
+            // so 1.5 stays one token. A "-" at the start, after "(" or after another operator is
+            // a sign, so -5 and b * -2 hold the numbers -5 and -2; any other "-" is a separator.
             for (int i = 0; i < lstrbf_Refined.length(); i++) {
                 char lc_C = lstrbf_Refined.charAt(i);
-                if (lc_C != ' ' && lc_C != '(' && lc_C != ')'
-                        && !isInnerOperator(lc_C)) {
+                boolean lbool_Sign = false;
+                if (lc_C == '-') {
+                    String ls_Before = CommonUtil.trim(lstrbf_Refined.substring(0, i));
+                    lbool_Sign = ls_Before.length() == 0 || ls_Before.endsWith("(")
+                            || isInnerOperator(ls_Before.substring(ls_Before.length() - 1));
+                }
+                if (lbool_Sign || (lc_C != ' ' && lc_C != '(' && lc_C != ')'
+                        && !isInnerOperator(lc_C))) {
                     ls_Number += lc_C;
                 } else {
                     if (ls_Number.length() > 0) {
@@ -945,6 +952,9 @@ public class Expression {
                 ls_Return = transBooleanToString(CommonUtil
                         .parseDouble(as_Val1) != CommonUtil.parseDouble(as_Val2));
             }
+            if (ls_ValType1.equals("BOOLEAN") && ls_ValType2.equals("BOOLEAN")) {
+                ls_Return = transBooleanToString(!as_Val1.trim().equalsIgnoreCase(as_Val2.trim()));
+            }
             return ls_Return;
         }
         if (as_InnerOper.equals(OPER_GE)) {
@@ -987,6 +997,10 @@ public class Expression {
             if (ls_ValType1.equals("NUMBER") && ls_ValType2.equals("NUMBER")) {
                 if (CommonUtil.parseDouble(as_Val1) == CommonUtil
                         .parseDouble(as_Val2))
+                    ls_Return = "TRUE";
+            }
+            if (ls_ValType1.equals("BOOLEAN") && ls_ValType2.equals("BOOLEAN")) {
+                if (as_Val1.trim().equalsIgnoreCase(as_Val2.trim()))
                     ls_Return = "TRUE";
             }
             return ls_Return;
@@ -1034,8 +1048,8 @@ public class Expression {
      * 对单个值进行处理(单目运算符，如!)
      */
     private String evaluate(String as_Value, String as_InnerOper) {
-        // Accepts TRUE or FALSE in any case, and 1 or 0. Any other value or operator gives null,
-        // and that null is pushed as the result.
+        // Accepts TRUE or FALSE in any case, and 1 or 0. Any other value gives "", as a binary
+        // operator does for operands that do not fit; a null value or another operator gives null.
         if (as_InnerOper == null || !as_InnerOper.trim().equals("!"))
             return null;
         if (as_Value == null)
@@ -1052,7 +1066,7 @@ public class Expression {
             if (as_Value.trim().equals("0"))
                 return "1";
         }
-        return null;
+        return "";
     }
     /**
      * 获取值的类型
@@ -1137,7 +1151,7 @@ public class Expression {
             String ls_SubF = getFirstFunc(ls_Args);
             String ls_SubFValue = evaluateFunction(ls_SubF);
             // 如果是字符串，则加上引号
-            String ls_ResultType = CommonUtil.trim(getFuncResultType(ls_SubF));
+            String ls_ResultType = CommonUtil.trim(getFuncResultType(ls_SubF.substring(0, ls_SubF.indexOf("("))));
             if (ls_ResultType.equals("STRING"))
                 ls_SubFValue = "\"" + ls_SubFValue + "\"";
             // 如果是ANY类型且不是数字，则加上引号
@@ -1145,11 +1159,11 @@ public class Expression {
                 if (CommonUtil.isNumber(ls_SubFValue)) {
                     ;
                 } else {
-                    if (ls_ResultType.equals("\""))
-                        ls_ResultType = "\\\"";
-                    if (ls_ResultType.length() > 2
-                            && (!ls_ResultType.startsWith("\""))
-                            && (!ls_ResultType.endsWith("\""))) {
+                    if (ls_SubFValue.equals("\""))
+                        ls_SubFValue = "\\\"";
+                    if (ls_SubFValue.length() > 2
+                            && (!ls_SubFValue.startsWith("\""))
+                            && (!ls_SubFValue.endsWith("\""))) {
                         ls_SubFValue = "\"" + ls_SubFValue + "\"";
                     }
                 }
@@ -1379,13 +1393,16 @@ public class Expression {
         int li_Pos = 0;
         while (ls_Expression.indexOf(as_Variable, li_Pos) >= 0) {
             li_Pos = ls_Expression.indexOf(as_Variable, li_Pos);
-            if (variableStartsAt(ls_Expression, as_Variable, li_Pos))
+            // After a replacement the search goes on past the inserted text, so it is not searched
+            // again; otherwise it goes on from the next character.
+            if (variableStartsAt(ls_Expression, as_Variable, li_Pos)) {
                 ls_Expression = ls_Expression.substring(0, li_Pos)
                         + as_ReplaceStr
                         + ls_Expression.substring(li_Pos + as_Variable.length());
-            // Advances by the replacement's length whether or not this occurrence was replaced, so
-            // inserted text is not searched again.
-            li_Pos += as_ReplaceStr.length();
+                li_Pos += as_ReplaceStr.length();
+            } else {
+                li_Pos++;
+            }
         }
         return ls_Expression;
     }

@@ -15,6 +15,7 @@ public class ExpressionTest {
 		Expression lexpr_E = new Expression(as_Expression);
 		lexpr_E.evaluateVariable("a", "\"x\"");
 		lexpr_E.evaluateVariable("b", 3L);
+		lexpr_E.evaluateVariable("t", "TRUE");
 		return lexpr_E.evaluate();
 	}
 
@@ -25,7 +26,12 @@ public class ExpressionTest {
 		assertEquals("3.0", evaluate("10 - 4 - 3"));
 		assertEquals("2.5", evaluate("10 / 4"));
 		assertEquals("\"ab3\"", evaluate("\"ab\" + 3"));
+		assertEquals("\"a\\\"b\\\"cd\"", evaluate("\"a\\\"b\\\"c\" + \"d\""));
 		assertEquals("3", evaluate("b"));
+		// a "-" at the start or after an operator is the sign of a number
+		assertEquals("-2.0", evaluate("-5 + b"));
+		assertEquals("-6.0", evaluate("b * -2"));
+		assertEquals("8.0", evaluate("(b) - -5"));
 	}
 
 	@Test
@@ -39,6 +45,12 @@ public class ExpressionTest {
 		assertEquals("FALSE", evaluate("!(b > 1)"));
 		// values of different types always differ
 		assertEquals("TRUE", evaluate("b <> \"3\""));
+		// + and - bind tighter than the comparisons
+		assertEquals("TRUE", evaluate("b = 1 + 2"));
+		assertEquals("TRUE", evaluate("t = TRUE"));
+		assertEquals("FALSE", evaluate("t <> true"));
+		// ! of a value that is no boolean gives no boolean
+		assertEquals("FALSE", evaluate("!x AND b > 2"));
 	}
 
 	@Test
@@ -84,6 +96,19 @@ public class ExpressionTest {
 		lexpr_E.evaluateVariable("b", 3L);
 
 		assertEquals("ab-3", lexpr_E.evaluate());
+
+		lexpr_E = new TagExpression("if(b > 1, tag(\"ab\", b), \"no\")");
+		lexpr_E.evaluateVariable("b", 3L);
+		assertEquals("ab-3", lexpr_E.evaluate());
+	}
+
+	@Test
+	public void setExpressionReplacesTheEarlierOne() {
+		Expression lexpr_E = new Expression("b + 1");
+
+		assertEquals(1, lexpr_E.setExpression("b"));
+		lexpr_E.evaluateVariable("b", 3L);
+		assertEquals("3", lexpr_E.evaluate());
 	}
 
 	@Test
