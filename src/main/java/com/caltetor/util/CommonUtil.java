@@ -617,7 +617,7 @@ public final class CommonUtil {
         as_QueryParam = as_QueryParam.trim();
 
         if (as_QueryParam.equals("")) {
-            return as_QueryParam;
+            return as_QueryString;
         }
 
         if (as_QueryString == null) {
@@ -641,7 +641,8 @@ public final class CommonUtil {
             String ls_Temp = lstringtokenizer_QueryString.nextToken();
             String ls_TempUpperCase = lstringtokenizer_QueryStringUpperCase.nextToken();
 
-            if (ls_TempUpperCase.indexOf(ls_QueryParamUpperCase, 0) >= 0) {
+            // Only the parameter of that name is replaced, not one whose name or value holds it.
+            if ((ls_TempUpperCase + "=").startsWith(ls_QueryParamUpperCase + "=")) {
                 ls_Temp = as_QueryParam + "=" + as_QueryParamValue;
                 lbool_Found = true;
             }
@@ -1000,14 +1001,21 @@ public final class CommonUtil {
 
         DataOutputStream ldtos_OutputStream = new DataOutputStream(lurlconn_URLConn.getOutputStream());
 
-        ldtos_OutputStream.writeBytes(as_Content);
-        ldtos_OutputStream.flush();
-        ldtos_OutputStream.close();
+        // Written in the platform charset, the one the reply is read with below.
+        try {
+            ldtos_OutputStream.write(as_Content.getBytes());
+            ldtos_OutputStream.flush();
+        } finally {
+            ldtos_OutputStream.close();
+        }
 
         DataInputStream ldtis_InputStream = new DataInputStream(lurlconn_URLConn.getInputStream());
 
-        ls_Return = getInputStreamAsString(ldtis_InputStream);
-        ldtis_InputStream.close();
+        try {
+            ls_Return = getInputStreamAsString(ldtis_InputStream);
+        } finally {
+            ldtis_InputStream.close();
+        }
 
         return ls_Return;
     }
@@ -1224,6 +1232,9 @@ public final class CommonUtil {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            // A missing file or a failed read gives null, as a null file does, not the bytes read
+            // so far.
+            return null;
         } finally {
             if (inputStream != null) {
                 try {

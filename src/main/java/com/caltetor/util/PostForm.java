@@ -98,8 +98,8 @@ public class PostForm {
       setParameter(as_ParaName,as_ParaValue);
     }
     else{
-      //2.2 加入参数名
-      parameters.put(as_ParaName,as_ParaValue);
+      //2.2 加入参数名，Hashtable不接受null，null值存为空串
+      parameters.put(as_ParaName,CommonUtil.nullToEmpty(as_ParaValue));
     }
   }
 
@@ -118,7 +118,7 @@ public class PostForm {
     }
     else{
       //2.2 修改参数值
-      parameters.put(as_ParaName,as_ParaValue);
+      parameters.put(as_ParaName,CommonUtil.nullToEmpty(as_ParaValue));
     }
   }
 
@@ -229,17 +229,20 @@ public class PostForm {
     }
 
     m_PostMethod.setRequestBody(l_NVPs);
-    m_PostMethod.execute(new HttpState(),m_Connection);
+    try{
+      m_PostMethod.execute(new HttpState(),m_Connection);
 
-    //获取返回流
-    InputStream l_InputStream = m_PostMethod.getResponseBodyAsStream();
-    // The whole body is copied before the connection is released, so it can still be read after
-    // post() returns.
-    postReturn = CommonUtil.getInputStreamAsByteArray(l_InputStream);
+      //获取返回流
+      InputStream l_InputStream = m_PostMethod.getResponseBodyAsStream();
+      // The whole body is copied before the connection is released, so it can still be read after
+      // post() returns.
+      postReturn = CommonUtil.getInputStreamAsByteArray(l_InputStream);
 
-    l_InputStream.close();
-
-    m_PostMethod.releaseConnection();
+      l_InputStream.close();
+    }
+    finally{
+      m_PostMethod.releaseConnection();
+    }
   }
 
   public byte[] getPostReturnAsByteArray(){

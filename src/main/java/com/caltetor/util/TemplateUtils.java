@@ -59,7 +59,8 @@ public class TemplateUtils {
 		Writer out = null;
 		try {
 			File file = new File(outFile);
-			File fileParent = new File(file.getParent());
+			// A plain file name has no parent of its own; it goes into the working directory.
+			File fileParent = file.getAbsoluteFile().getParentFile();
 			fileParent.mkdirs();
 			out = new OutputStreamWriter(new FileOutputStream(outFile),"UTF-8");
 			Template template = getTemplate(templateFile);
@@ -94,7 +95,7 @@ public class TemplateUtils {
 		Configuration cfg = new Configuration();
 		File tmplFile = new File(templateFile);
 		try {
-			cfg.setDirectoryForTemplateLoading(new File(tmplFile.getParent()));
+			cfg.setDirectoryForTemplateLoading(tmplFile.getAbsoluteFile().getParentFile());
 			return cfg.getTemplate(tmplFile.getName());
 		} catch (IOException e) {
 			EIPService.getLogService().error("获取模板失败", e);

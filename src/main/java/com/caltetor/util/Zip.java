@@ -46,6 +46,7 @@ public class Zip {
 				bos.write(buf, 0, got);
 			}
 		} finally {
+			ldflt_Deflater.end();
 			try {
 				bos.close();
 				} catch (IOException e) {
@@ -74,12 +75,16 @@ public class Zip {
 		try {
 			byte[] buf = new byte[1024];
 			// Expects zlib-wrapped data as deflate produces it. Corrupt data throws
-			// DataFormatException.
+			// DataFormatException, and so does data that ends early or needs a preset dictionary.
 			while (!liflt_Inflater.finished()) {
 				int got = liflt_Inflater.inflate(buf);
+				if (got == 0 && (liflt_Inflater.needsInput() || liflt_Inflater.needsDictionary())) {
+					throw new DataFormatException("Zip.inflate(): the input ends early or needs a preset dictionary");
+				}
 				bos.write(buf, 0, got);
 			}
 		} finally {
+			liflt_Inflater.end();
 			try {
 				bos.close();
 			} catch (IOException e) {

@@ -114,7 +114,8 @@ public class CommonUtilTest {
 	public void updateQueryStringReplacesOrAppends() {
 		assertEquals("a=1&b=3", CommonUtil.updateQueryString("a=1&B=2", "b", "3"));
 		assertEquals("a=1&c=4", CommonUtil.updateQueryString("a=1", "c", " 4 "));
-		assertEquals("", CommonUtil.updateQueryString("a=1", " ", "4"));
+		assertEquals("ab=1&b=3&c=b", CommonUtil.updateQueryString("ab=1&b=2&c=b", "b", "3"));
+		assertEquals("a=1", CommonUtil.updateQueryString("a=1", " ", "4"));
 	}
 
 	@Test

@@ -34,6 +34,11 @@ public class SysMessageTest {
 	}
 
 	@Test
+	public void mainReadsItsSample() {
+		SysMessage.main(new String[0]);
+	}
+
+	@Test
 	public void typedItems() {
 		SysMessage lsysmsg_M = new SysMessage();
 		lsysmsg_M.setItem("n", 12);

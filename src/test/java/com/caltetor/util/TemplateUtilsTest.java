@@ -45,6 +45,17 @@ public class TemplateUtilsTest {
 	}
 
 	@Test
+	public void generateFileTakesAPlainFileName() throws Exception {
+		File lfile_Out = new File("template-utils-test.txt");
+		try {
+			assertTrue(TemplateUtils.generateFile(template(), lfile_Out.getPath(), model("Li")));
+			assertEquals("Hello Li!", new String(Files.readAllBytes(lfile_Out.toPath()), StandardCharsets.UTF_8));
+		} finally {
+			lfile_Out.delete();
+		}
+	}
+
+	@Test
 	public void missingTemplateGivesNullOrFalse() {
 		String ls_Missing = new File(folder.getRoot(), "none.ftl").getPath();
 

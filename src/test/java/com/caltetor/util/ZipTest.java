@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.zip.DataFormatException;
 
@@ -25,5 +26,12 @@ public class ZipTest {
 	@Test(expected = DataFormatException.class)
 	public void corruptInputThrows() throws Exception {
 		Zip.inflate(new byte[] { 1, 2, 3, 4, 5 });
+	}
+
+	@Test(timeout = 10000, expected = DataFormatException.class)
+	public void truncatedInputThrows() throws Exception {
+		byte[] larrb_Deflated = Zip.deflate(new byte[5000]);
+
+		Zip.inflate(Arrays.copyOf(larrb_Deflated, larrb_Deflated.length / 2));
 	}
 }
