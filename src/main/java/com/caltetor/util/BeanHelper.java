@@ -95,7 +95,7 @@ public  class BeanHelper
 			{
 				// BeanUtils converts the value to a String. Reflection failures are printed and
 				// return null, the same result as a null property value.
-				return BeanUtils.getProperty(obj,propName);
+				return BeanUtils.getProperty(obj,trimmedName);
 			}
 			catch (IllegalAccessException e1)
 			{

@@ -398,14 +398,13 @@ public class CodeTable implements ICodeTable, Serializable {
     while (lit_Keys.hasNext()) {
       lobj_Key = lit_Keys.next();
 
-      // Existing keys are skipped. Unlike put(), keys are added as given, without toString() or
-      // trimming, so trimmed String lookups may not find them.
+      // Existing keys are skipped. Each entry goes through put(), so keys are stored as trimmed
+      // strings and a null key or value is logged and left out.
       if (this.ihstbl_CodeTable.containsKey(lobj_Key)) {
         continue;
       }
 
-      this.ilist_Keys.add(lobj_Key);
-      this.ihstbl_CodeTable.put(lobj_Key, t.get( lobj_Key));
+      this.put(lobj_Key, t.get( lobj_Key));
     }
   }
 

@@ -43,7 +43,9 @@ public class Currency
       // 有负号的话
       boolean lbool_IsNegative = (adbl_Double < 0);
 
-      double ldbl_MoneyNumber = Math.abs(adbl_Double);
+      // Rounded half-up to fen first, as getDecimalFraction is, so 1.995 gives 贰元整, not 壹元整.
+      double ldbl_MoneyNumber = new java.math.BigDecimal(Double.toString(Math.abs(adbl_Double)))
+          .setScale(2, java.math.BigDecimal.ROUND_HALF_UP).doubleValue();
       ls_ChineseCurrency = getInteger( (long) ldbl_MoneyNumber) + "元";
 
       // 取小数
@@ -143,10 +145,10 @@ public class Currency
       ls_Return += ls_Number;
     }
 
-    // 用“零”“万”“拾亿”替代“零零”、“零万”、“拾零亿”
+    // 用“零”“万”“亿”替代“零零”、“零万”、“零亿”
     ls_Return = replaceSubString(ls_Return, "零零", "零");
     ls_Return = replaceSubString(ls_Return, "零万", "万");
-    ls_Return = replaceSubString(ls_Return, "拾零亿", "拾亿");
+    ls_Return = replaceSubString(ls_Return, "零亿", "亿");
 
     // 最后一位若为“零”则去掉
     if (ls_Return.endsWith("零"))

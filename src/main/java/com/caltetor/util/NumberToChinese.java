@@ -220,8 +220,8 @@ public class NumberToChinese {
       ls_Adjusted = as_Amount.substring(1);
     }
 
-    //4.去掉十亿位的零
-    ls_Adjusted = ls_Adjusted.replaceAll("十零亿","十亿");
+    //4.去掉亿位的零
+    ls_Adjusted = ls_Adjusted.replaceAll("零亿","亿");
 
     //5.返回调整后的金额数字串
     return ls_Adjusted;

@@ -306,7 +306,7 @@ public class Tree {
         // remove ati_Item from ilist_TreeItems
         for (int i = 0; i < ilist_TreeItems.size(); i++) {
             TreeItem lti_Temp = (TreeItem)ilist_TreeItems.get(i);
-            if (lti_Temp.getId() == ati_Item.getId()) {
+            if (lti_Temp == ati_Item) {
                 ilist_TreeItems.remove(i);
                 break;
             }
@@ -434,10 +434,18 @@ public class Tree {
             return "";
         }
         
+        return getSubordinateItemIds(lti_Item);
+    }
+    
+    /**
+     * Recurses on the child items themselves, not on their ids, so a child whose id repeats an
+     * ancestor's, such as the default "0", is not looked up again as that ancestor.
+     */
+    private String getSubordinateItemIds(TreeItem ati_Item) {
         /////////////////////////////////////////
-        // 2. collect ids of lti_Item's sub-branches
+        // 2. collect ids of ati_Item's sub-branches
         String				ls_Ids = "";
-        for (TreeItem lti_ItemChild = getFirstChild(lti_Item);
+        for (TreeItem lti_ItemChild = getFirstChild(ati_Item);
         			lti_ItemChild != null;
         			lti_ItemChild = getNextSibling(lti_ItemChild)) {
             if (!ls_Ids.equals("")) ls_Ids += ",";
@@ -445,7 +453,7 @@ public class Tree {
             
             ls_Ids += ls_ChildItemId;
             
-            String			ls_SubordinateIds = getSubordinateItemIds(ls_ChildItemId);
+            String			ls_SubordinateIds = getSubordinateItemIds(lti_ItemChild);
             // recursive....
             if (!ls_SubordinateIds.equals("")) {
                 ls_Ids += ("," + ls_SubordinateIds);

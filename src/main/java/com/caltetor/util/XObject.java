@@ -230,7 +230,7 @@ public abstract class XObject implements com.caltetor.util.XMLizable
 
 		if (abool_RTrimmed)
 		{
-			while (li_From < li_To && lsb_Str.charAt(li_To) == ' ')
+			while (li_From <= li_To && lsb_Str.charAt(li_To) == ' ')
 			{
 				li_To--;
 			}
@@ -583,11 +583,13 @@ public abstract class XObject implements com.caltetor.util.XMLizable
 
 		}
 
+		String ls_OldValue = lf_Field.getValue();
 		lf_Field.setValue(as_Value);
 
 		// Only a real change advances the status: NEW becomes NEW_MODIFIED and NOT_MODIFIED
-		// becomes MODIFIED. MODIFIED and NEW_MODIFIED stay as they are.
-		if (lf_Field.getModified())
+		// becomes MODIFIED. MODIFIED and NEW_MODIFIED stay as they are. The field's own flag may
+		// still be set from an earlier change, so the stored value is compared instead.
+		if (!java.util.Objects.equals(ls_OldValue, lf_Field.getValue()))
 		{
 			if (ii_ObjectStatus == OBJECT_STATUS_NEW_MODIFIED
 					|| ii_ObjectStatus == OBJECT_STATUS_NEW)

@@ -11,6 +11,8 @@ public class ChineseNumberTest {
 		assertEquals("壹拾万零壹拾元伍分", Currency.getChineseCurrency(100010.05));
 		assertEquals("伍角", Currency.getChineseCurrency(0.5));
 		assertEquals("负壹拾贰元叁角", Currency.getChineseCurrency(-12.3));
+		// the fraction rounds up to a whole yuan
+		assertEquals("贰元整", Currency.getChineseCurrency(1.995));
 		assertEquals("壹亿元整", Currency.getChineseCurrency(100000000));
 		// fourteen digits have no unit
 		assertEquals("", Currency.getChineseCurrency(12345678901234.0));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -56,5 +57,10 @@ public class CodeTableTest {
 		assertTrue(lct_T.containsValue("7.0"));
 		assertTrue(lct_T.containsValue("Seven"));
 		assertFalse(lct_T.containsValue("9"));
+
+		Map<Object, Object> lmap_M = new HashMap<Object, Object>();
+		lmap_M.put(Integer.valueOf(9), "Nine");
+		lct_T.putAll(lmap_M);
+		assertEquals("Nine", lct_T.getDisplay("9.0"));
 	}
 }

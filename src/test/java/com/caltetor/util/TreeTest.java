@@ -65,6 +65,18 @@ public class TreeTest {
 	}
 
 	@Test
+	public void itemsSharingAnIdStayApart() {
+		Tree ltree_T = new Tree();
+		TreeItem lti_P = ltree_T.insertItemFirst(null, "P");
+		TreeItem lti_A = ltree_T.insertItemLast(lti_P, new TreeItem());
+		TreeItem lti_B = ltree_T.insertItemLast(lti_P, new TreeItem());
+
+		assertEquals("0,0", ltree_T.getSubordinateItemIds("0"));
+		ltree_T.deleteItem(lti_B);
+		assertEquals(lti_A, ltree_T.getFirstChild(lti_P));
+	}
+
+	@Test
 	public void removeUncheckedItemsKeepsCheckedAndAncestors() {
 		Tree ltree_T = sample();
 		ltree_T.getItemById(4).setChecked(true);
