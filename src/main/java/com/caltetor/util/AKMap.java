@@ -50,7 +50,7 @@ public  class AKMap <V> implements Map<String[],V> {
       Set<String> subKey0s = this.getContentMap().keySet();
 
       for(String subKey0:subKey0s){
-         AKMap<V>.XValue xVal = (AKMap<V>.XValue)this.getContentMap().get(subKey0);
+         AKMap<V>.XValue xVal = this.getContentMap().get(subKey0);
          size = size + xVal.size();
       }
 
@@ -211,11 +211,9 @@ public  class AKMap <V> implements Map<String[],V> {
       }
 
       String subSubKeys[] = new String[subKeys.length-1];
-      int index = 0;
       for(int i = 1;i < subKeys.length;i++){
 
-         index = i - 1;
-         subSubKeys[index] = subKeys[i];
+         subSubKeys[i - 1] = subKeys[i];
       }
 
       return subSubKeys;
@@ -242,7 +240,7 @@ public  class AKMap <V> implements Map<String[],V> {
 
          String subKey0 = subKeys[0];
 
-         AKMap<V>.XValue xVal = (AKMap<V>.XValue)this.getContentMap().get(subKey0);
+         AKMap<V>.XValue xVal = this.getContentMap().get(subKey0);
          
          if(xVal==null){
             
@@ -257,7 +255,7 @@ public  class AKMap <V> implements Map<String[],V> {
                   
                // getSubMap creates an empty sub-map on a node that had none, so a read can
                // allocate, though it adds no entries.
-               AKMap<V> subMap = (AKMap<V>)xVal.getSubMap();
+               AKMap<V> subMap = xVal.getSubMap();
                          
                return subMap.get(subSubKeys);
             }
@@ -316,14 +314,14 @@ public  class AKMap <V> implements Map<String[],V> {
 
          String subKey0 = subKeys[0];
 
-         AKMap<V>.XValue xValue = (AKMap<V>.XValue)this.getContentMap().get(subKey0);
+         AKMap<V>.XValue xValue = this.getContentMap().get(subKey0);
 
          if(subKeys.length>1){
 
             if(xValue != null){
                String[] subSubKeys = this.getChildKeys(subKeys);
 
-               AKMap<V> subMap = (AKMap<V>)xValue.getSubMap();
+               AKMap<V> subMap = xValue.getSubMap();
 
                returnVal = subMap.remove(subSubKeys);
             }
@@ -398,7 +396,7 @@ public  class AKMap <V> implements Map<String[],V> {
       
       for(String contentMapKey:contentMapKeys){
 
-         AKMap<V>.XValue xValue = (AKMap<V>.XValue)this.getContentMap().get(contentMapKey);
+         AKMap<V>.XValue xValue = this.getContentMap().get(contentMapKey);
          
          if(xValue==null){            
             continue;
@@ -416,7 +414,7 @@ public  class AKMap <V> implements Map<String[],V> {
          // sub-maps.
          if(!xValue.subMapIsNull()){
 
-            AKMap<V> subMap = (AKMap<V>)xValue.getSubMap();
+            AKMap<V> subMap = xValue.getSubMap();
             
             Set<List<String>> subMapKeys =  subMap.getKeys();
                   

@@ -330,10 +330,10 @@ public class Arith
 	{
 		// Here the BigDecimal is built from the exact binary value, not from toString as in the
 		// arithmetic methods, so 2.675 rounds to 2.67 at scale 2.
-		return new Boolean(new BigDecimal(v1.doubleValue()).setScale(scale,
+		return new BigDecimal(v1.doubleValue()).setScale(scale,
 				BigDecimal.ROUND_HALF_UP).doubleValue() == new BigDecimal(v2
 				.doubleValue()).setScale(scale, BigDecimal.ROUND_HALF_UP)
-				.doubleValue());
+				.doubleValue();
 	}
 
 	/**
@@ -362,10 +362,10 @@ public class Arith
 	public static boolean equalsToInt(Double v1, Double v2)
 	{
 		// Half-up rounds ties away from zero, so 2.5 becomes 3 and -2.5 becomes -3.
-		return new Boolean(new BigDecimal(v1.doubleValue()).setScale(0,
+		return new BigDecimal(v1.doubleValue()).setScale(0,
 				BigDecimal.ROUND_HALF_UP).intValue() == new BigDecimal(v2
 				.doubleValue()).setScale(0, BigDecimal.ROUND_HALF_UP)
-				.intValue());
+				.intValue();
 	}
 
 	/**
