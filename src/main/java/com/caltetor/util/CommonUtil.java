@@ -802,11 +802,7 @@ public final class CommonUtil {
             return null;
         }
 
-        String ls_Encoded = Base64.encodeBytes(aarrb_Bytes);
-
-        String ls_Return = ls_Encoded;
-
-        return ls_Return;
+        return Base64.encodeBytes(aarrb_Bytes);
     }
 
     public static byte[] decodeBASE64(String as_Str) {

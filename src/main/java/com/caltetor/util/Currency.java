@@ -29,8 +29,6 @@ public class Currency
   public static String getChineseCurrency(double adbl_Double)
   {
     String ls_ChineseCurrency = "";
-    boolean lbool_Zero = true;
-    int li_ChineseUnitIndex = 0;
 
     try
     {

@@ -438,11 +438,10 @@ public class Expression {
                     }
                     // 如果符合要求，作替换
                     if (lbool_PrevValid && lbool_FollowValid) {
-                        int li_StartPos = li_Pos;
                         is_RefinedExpr = is_RefinedExpr.substring(0,
-                                li_StartPos)
+                                li_Pos)
                                 + ls_Inner
-                                + is_RefinedExpr.substring(li_StartPos
+                                + is_RefinedExpr.substring(li_Pos
                                         + ls_Oper.length(), is_RefinedExpr
                                         .length());
                         li_Pos = is_RefinedExpr.indexOf(ls_Oper, li_Pos + 1);
@@ -804,8 +803,6 @@ public class Expression {
     public int evaluateVariable(String as_VariableName, String as_Value) {
         // A null value is stored as the text [NULL], which getValueType reads as UNKNOWN. A name
         // set twice keeps the last value. Always returns 1.
-        boolean lbool_Found = false;
-
         if (as_Value == null)
             as_Value = "[NULL]";
         ihtbl_Variables.put(CommonUtil.trim(as_VariableName), as_Value);
@@ -837,7 +834,6 @@ public class Expression {
      */
     private String evaluate(String as_Val1, String as_Val2, String as_InnerOper) {
         // 要求：如果为字符串，应该使用\"引起来
-        boolean lbool_Return = false;
         // Operands arrive as element text, with quoted strings still quoted. Results are text too:
         // numbers from arithmetic, upper-case TRUE or FALSE from comparisons and logic, and a
         // quoted string from concatenation. When the operand types do not fit the operator the
@@ -1320,7 +1316,7 @@ public class Expression {
         for (int i = 0; i < lstrbf_E.length(); i++) {
             char lc_C = lstrbf_E.charAt(i);
             if (lc_C != ' ' && lc_C != ',' && lc_C != '(' && lc_C != ')'
-                    && !isInnerOperator(new Character(lc_C).toString())) {
+                    && !isInnerOperator(lc_C)) {
                 ls_SubString += lc_C;
             } else {
                 ls_SubString = CommonUtil.trim(ls_SubString);

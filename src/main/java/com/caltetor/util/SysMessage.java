@@ -85,14 +85,12 @@ public class SysMessage {
 	}
 
 	public int setActionResult(int ai_ActionResult) {
-		String ls_ActionResult = "";
-		ls_ActionResult = Integer.toString(ai_ActionResult);
+		String ls_ActionResult = Integer.toString(ai_ActionResult);
 		return setActionResult(ls_ActionResult);
 	}
 
 	public int setActionResult(long al_ActionResult) {
-		String ls_ActionResult = "";
-		ls_ActionResult = Long.toString(al_ActionResult);
+		String ls_ActionResult = Long.toString(al_ActionResult);
 		return setActionResult(ls_ActionResult);
 	}
 
@@ -196,7 +194,6 @@ public class SysMessage {
 	 */
 	public boolean itemExists(String as_ItemName) {
 		String[] larrs_ItemNames = getItemNames();
-		boolean lbool_Return = false;
 		as_ItemName = CommonUtil.nullToEmptyS(as_ItemName).trim();
 		if (as_ItemName.length() == 0) {
 			return false;
@@ -207,7 +204,7 @@ public class SysMessage {
 				return true;
 			}
 		}
-		return lbool_Return;
+		return false;
 	}
 
 	/**

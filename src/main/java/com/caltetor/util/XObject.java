@@ -262,9 +262,7 @@ public abstract class XObject implements com.caltetor.util.XMLizable
 	public String getPropertyGB(String as_FieldName)
 	{
 
-		String ls_Return = "";
-
-		ls_Return = getProperty(as_FieldName);
+		String ls_Return = getProperty(as_FieldName);
 		ls_Return = CommonUtil.unicodeToGB(ls_Return);
 		return ls_Return;
 

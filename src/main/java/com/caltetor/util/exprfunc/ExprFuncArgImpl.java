@@ -112,8 +112,7 @@ public class ExprFuncArgImpl implements ExprFuncArg
 	 */
 	private String getRealVal(String as_Value, String as_DataType)
 	{
-		String ls_DataType = as_DataType;
-		if(ls_DataType.equals(ExprFunction.RESULT_TYPE_STRING)) // 参数类型是STRING，则把双引号去掉
+		if(as_DataType.equals(ExprFunction.RESULT_TYPE_STRING)) // 参数类型是STRING，则把双引号去掉
 		{
 			// Either quote is enough, and then both the first and last characters are dropped. For
 			// example, "ab" becomes ab, and "abc becomes ab. A lone quote is kept because of the
@@ -129,7 +128,7 @@ public class ExprFuncArgImpl implements ExprFuncArg
 		}
 		else // 参数不是STRING的情况
 		{
-			if(ls_DataType.equals(ExprFunction.RESULT_TYPE_ANY))
+			if(as_DataType.equals(ExprFunction.RESULT_TYPE_ANY))
 			{
 				// For ANY, numbers and TRUE/FALSE in any case are stored unchanged, surrounding
 				// spaces included. Everything else is unquoted as for STRING.
