@@ -756,7 +756,7 @@ public class Expression {
         // spaces, parentheses and inner operators.
         Stack lstk_Stack = new Stack();
         // 在中缀表达式外加上一对方括号，作为栈底标记
-        String ls_Expression = "[" + is_RefinedExpr + "]";
+        String ls_Expression = EXPRESSION_BEGIN + is_RefinedExpr + EXPRESSION_END;
         for (int i = 0; i < ls_Expression.length(); i++) {
             String ls_NextChar = ls_Expression.substring(i, i + 1);
             if (ls_NextChar.equals(")")) {
@@ -765,14 +765,14 @@ public class Expression {
                     is_ReversedPolishNotation += ls_TopOfStack;
                     ls_TopOfStack = (String) lstk_Stack.pop();
                 }
-            } else if (ls_NextChar.equals("]")) {
+            } else if (ls_NextChar.equals(EXPRESSION_END)) {
                 // When no operators remain, this first pop is "[" itself and nothing is output.
                 String ls_TopOfStack = (String) lstk_Stack.pop();
                 while (!lstk_Stack.empty()) {
                     is_ReversedPolishNotation += ls_TopOfStack;
                     ls_TopOfStack = (String) lstk_Stack.pop();
                 }
-            } else if (ls_NextChar.equals("(") || ls_NextChar.equals("[")) {
+            } else if (ls_NextChar.equals("(") || ls_NextChar.equals(EXPRESSION_BEGIN)) {
                 lstk_Stack.push(ls_NextChar);
             } else if (isInnerOperator(ls_NextChar)) {
                 String ls_TopOfStack = (String) lstk_Stack.peek();
@@ -1148,10 +1148,10 @@ public class Expression {
             String ls_SubFValue = evaluateFunction(ls_SubF);
             // 如果是字符串，则加上引号
             String ls_ResultType = CommonUtil.trim(getFuncResultType(ls_SubF.substring(0, ls_SubF.indexOf("("))));
-            if (ls_ResultType.equals("STRING"))
+            if (ls_ResultType.equals(ExprFunction.RESULT_TYPE_STRING))
                 ls_SubFValue = "\"" + ls_SubFValue + "\"";
             // 如果是ANY类型且不是数字，则加上引号
-            if (ls_ResultType.equals("ANY")) {
+            if (ls_ResultType.equals(ExprFunction.RESULT_TYPE_ANY)) {
                 if (CommonUtil.isNumber(ls_SubFValue)) {
                     ;
                 } else {

@@ -36,7 +36,7 @@ public class Mail
   // 邮件内容
   private String is_MailContent;
   // 服务器的服务端口，默认用25
-  private int ii_MailPort = 25;
+  private int ii_MailPort = COMMON_SMTP_PORT;
 
   // Account to be used to validate
   private String is_Login = "";

@@ -728,7 +728,7 @@ public class XCalendar
 		{
 			Calendar lcalendar_Cal = Calendar.getInstance();
 			lcalendar_Cal.setTime(ld_Date);
-			if (lcalendar_Cal.get(Calendar.DAY_OF_WEEK) == 1)
+			if (lcalendar_Cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
 			{
 				return ld_Date;
 			}
@@ -757,7 +757,7 @@ public class XCalendar
 		{
 			Calendar lcalendar_Cal = Calendar.getInstance();
 			lcalendar_Cal.setTime(ld_Date);
-			if (lcalendar_Cal.get(Calendar.DAY_OF_WEEK) == 7)
+			if (lcalendar_Cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
 			{
 				return ld_Date;
 			}
