@@ -583,9 +583,9 @@ public  class AKMap <V> implements Map<String[],V> {
       }
 
       
-      public void setValueInitialized(boolean paramVal){
+      public void setValueInitialized(boolean valueInitialized){
 
-         this.valueInitialized = paramVal;
+         this.valueInitialized = valueInitialized;
 
       }
 

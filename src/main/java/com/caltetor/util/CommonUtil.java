@@ -85,11 +85,11 @@ public final class CommonUtil {
         if (as_Str == null) {
             return false;
         } else {
-            char[] larrs_String = as_Str.toCharArray();
+            char[] larrchar_String = as_Str.toCharArray();
 
-            for (int i = 0; i < larrs_String.length; i++) {
-                if (larrs_String[i] != ',') {
-                    ls_String = ls_String + larrs_String[i];
+            for (int i = 0; i < larrchar_String.length; i++) {
+                if (larrchar_String[i] != ',') {
+                    ls_String = ls_String + larrchar_String[i];
                 }
             }
 
@@ -164,11 +164,11 @@ public final class CommonUtil {
         } else {
             String ls_String = "";
 
-            char[] larrs_String = as_Str.toCharArray();
+            char[] larrchar_String = as_Str.toCharArray();
 
-            for (int i = 0; i < larrs_String.length; i++) {
-                if (larrs_String[i] != ',') {
-                    ls_String = ls_String + larrs_String[i];
+            for (int i = 0; i < larrchar_String.length; i++) {
+                if (larrchar_String[i] != ',') {
+                    ls_String = ls_String + larrchar_String[i];
                 }
             }
 
@@ -202,11 +202,11 @@ public final class CommonUtil {
         } else {
             as_Str = as_Str.trim();
 
-            char[] larrs_String = as_Str.toCharArray();
+            char[] larrchar_String = as_Str.toCharArray();
 
-            for (int i = 0; i < larrs_String.length; i++) {
-                if (larrs_String[i] != ',') {
-                    ls_String = ls_String + larrs_String[i];
+            for (int i = 0; i < larrchar_String.length; i++) {
+                if (larrchar_String[i] != ',') {
+                    ls_String = ls_String + larrchar_String[i];
                 }
             }
 

@@ -537,14 +537,14 @@ public class Tree {
                 as_ConnecterString);
     }
 
-    public String getItemLabelWithParents(String al_ItemID, int ai_UpperLevel, 
+    public String getItemLabelWithParents(String as_ItemID, int ai_UpperLevel, 
             String as_ConnecterString) {
-        TreeItem					lti_TreeItem = getItemById(al_ItemID);
+        TreeItem					lti_TreeItem = getItemById(as_ItemID);
         
         if (lti_TreeItem == null) {
             System.out
                     .println("Tree.getItemLabelWithParents(): there is no such item with ID :"
-                            + al_ItemID);
+                            + as_ItemID);
             return "";
         } else
             return getItemLabelWithParents(lti_TreeItem, ai_UpperLevel, 

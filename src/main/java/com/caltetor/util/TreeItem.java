@@ -13,7 +13,7 @@ public class TreeItem {
 	/**
 	 * Stays "0" until an id is set, so items that never get an id share the id "0".
 	 */
-	private String									as_ItemId = "0";
+	private String									is_ItemId = "0";
 	/**
 	 * 0 means no handle yet; Tree replaces any value of 0 or less with the next positive handle.
 	 */
@@ -45,7 +45,7 @@ public class TreeItem {
 	}
 
 	public TreeItem(String as_Id) {
-		as_ItemId = as_Id;
+		is_ItemId = as_Id;
 	}
 
 	public long getHandle() {
@@ -95,7 +95,7 @@ public class TreeItem {
 	}
 	
 	public String getId() {
-		return as_ItemId;
+		return is_ItemId;
 	}
 
 	public int setId(long al_Id) {
@@ -103,7 +103,7 @@ public class TreeItem {
 	}
 	
 	public int setId(String as_Id) {
-	    as_ItemId = CommonUtil.trim(as_Id);
+	    is_ItemId = CommonUtil.trim(as_Id);
 	    return 1;
 	}
 	

@@ -146,14 +146,14 @@ public class XCalendar
 	 *****************************************************/
 	public Date stringToDate(String as_DateString)
 	{
-		SimpleDateFormat lsplfrmtr_Formater = new SimpleDateFormat("yyyy-MM-dd");//声明格式化时间
+		SimpleDateFormat lsdf_Format = new SimpleDateFormat("yyyy-MM-dd");//声明格式化时间
 		
 		try
 		{
 			// Strict parsing rejects a 13th month or day 30 of February instead of rolling them
 			// into the next month. Unparseable text returns null.
-			lsplfrmtr_Formater.setLenient(false);//设置日期格式严格匹配
-			Date ld_Value = lsplfrmtr_Formater.parse(as_DateString);//格式化
+			lsdf_Format.setLenient(false);//设置日期格式严格匹配
+			Date ld_Value = lsdf_Format.parse(as_DateString);//格式化
 			
 			return ld_Value;//返回日期型数据
 		}
