@@ -333,7 +333,7 @@ public class CodeTable implements ICodeTable, Serializable {
     return false;
   }
 
-  public java.util.Set entrySet() {
+  public Set entrySet() {
     return null;
   }
 
@@ -349,7 +349,7 @@ public class CodeTable implements ICodeTable, Serializable {
    * 返回代码表中的key
    * @return java.util.Set
    */
-  public java.util.Set keySet() {
+  public Set keySet() {
     // Returns a new HashSet, so insertion order is lost and changes to the set do not affect the
     // table.
     Set lset_S = new HashSet();
@@ -434,7 +434,7 @@ public class CodeTable implements ICodeTable, Serializable {
   /**
    * This is the Hashtable's live view, so it follows hash order, not insertion order.
    */
-  public java.util.Collection values() {
+  public Collection values() {
     return this.ihstbl_CodeTable.values();
   }
 }
